@@ -1,0 +1,32 @@
+package net.weltato.hdtl.task;
+
+import com.we.base.message.dto.MessageDto;
+import com.we.base.message.service.IMessageSender;
+import com.we.core.common.util.DateTimeUtil;
+import com.we.core.common.util.Util;
+import com.we.core.db.idgen.IIdGen;
+
+import java.util.List;
+
+public class BaseTaskService {
+
+    /**
+     * Sends the whole list as one message; an empty or null list sends nothing and uses no message
+     * id.
+     */
+    public void sendMessageBatch(IMessageSender imessageSender,IIdGen ireIdGen,String serviceName,String messageType, List lnkdata){
+        if(!Util.isEmpty(lnkdata)){
+
+            // A new id is taken for each batch, so each call yields a message with its own id.
+            long messageId=ireIdGen.getId();
+            Long sendTime = DateTimeUtil.nowDateTime().getTime();
+            String productorId = serviceName;
+            MessageDto<List> msgdataDTO
+                    = new MessageDto<>(messageId, messageType, sendTime, productorId, lnkdata);
+
+            imessageSender.send(messageType, msgdataDTO);
+
+        }
+    }
+
+}
