@@ -1,0 +1,17 @@
+package net.weltato;
+
+import org.mybatis.spring.annotation.MapperScan;
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+
+/**
+ * 互动讨论学习数据采集服务的启动类
+ */
+@SpringBootApplication(scanBasePackages = {"net.weltato", "com.we"})
+@MapperScan("net.weltato.hdtl.dao")
+public class HdtlDataCollectApplication {
+
+    public static void main(String[] args) {
+        SpringApplication.run(HdtlDataCollectApplication.class, args);
+    }
+}

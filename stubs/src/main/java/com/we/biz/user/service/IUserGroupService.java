@@ -1,0 +1,7 @@
+package com.we.biz.user.service;
+
+/**
+ * Stand-in for the maker's user service: user groups; the service autowires it but calls nothing.
+ */
+public interface IUserGroupService {
+}
