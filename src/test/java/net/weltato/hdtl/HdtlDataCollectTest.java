@@ -132,6 +132,16 @@ class HdtlDataCollectTest {
     }
 
     @Test
+    void keepsRoleAndTermApartOnceBothAreCached() throws Exception {
+        rows(1000, DAY + " 10:00:00");
+        jdbc.update("UPDATE discussion SET activity_id = NULL");
+        collect("?beginTime=" + DAY + "&endTime=" + DAY);
+        collect("?beginTime=" + DAY + "&endTime=" + DAY);
+        assertThat(published()).hasSize(26).allSatisfy(d ->
+                assertThat(List.of(d.getRoleId(), d.getTermId(), d.getSubjectId(), d.getActivityId())).containsExactly(3L, 2025L, 7L, 0L));
+    }
+
+    @Test
     void leavesOutRowsOutsideTheRange() throws Exception {
         rows(1000, "2026-06-14 23:59:59");
         rows(2000, DAY + " 00:00:00");

@@ -109,8 +109,8 @@ public class UserCacheService {
     }
 
     public Long getUserRoleId(long userId) {
-        // The key comes from createUserTermIdKey, the same builder used by getUserTermId.
-        String key = LearningAnalyzeConstant.createUserTermIdKey(userId);
+        // The key comes from createUserRoleIdKey, apart from the term id's key.
+        String key = LearningAnalyzeConstant.createUserRoleIdKey(userId);
         String value = RedisUtil.get(redisDao,"userInfo", key);
         if (!Util.isEmpty(value)) {
             return Long.parseLong(value);
