@@ -27,8 +27,11 @@ import org.mockito.ArgumentCaptor;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.core.env.Environment;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.scheduling.config.CronTask;
+import org.springframework.scheduling.config.ScheduledTaskHolder;
 import org.springframework.test.context.bean.override.mockito.MockitoSpyBean;
 import org.springframework.test.web.servlet.MockMvc;
 
@@ -51,6 +54,10 @@ class HdtlDataCollectTest {
     StringRedisTemplate redis;
     @MockitoSpyBean
     IMessageSender sender;
+    @Autowired
+    ScheduledTaskHolder scheduledTasks;
+    @Autowired
+    Environment env;
 
     @BeforeEach
     void reset() {
@@ -139,6 +146,23 @@ class HdtlDataCollectTest {
         collect("?beginTime=" + DAY + "&endTime=" + DAY);
         assertThat(published()).hasSize(26).allSatisfy(d ->
                 assertThat(List.of(d.getRoleId(), d.getTermId(), d.getSubjectId(), d.getActivityId())).containsExactly(3L, 2025L, 7L, 0L));
+    }
+
+    /** The nightly run: the scheduled cron tasks, in the order of their configured times, collect yesterday alone. */
+    @Test
+    void scheduledRunCollectsYesterday() {
+        rows(1000, LocalDate.now().minusDays(1) + " 12:00:00");
+        rows(2000, LocalDate.now().minusDays(3) + " 12:00:00");
+        List<String> crons = Stream.of("released", "second-level", "third-level")
+                .map(level -> env.getProperty("hdtl.task." + level + "-cron")).collect(Collectors.toList());
+        List<CronTask> tasks = scheduledTasks.getScheduledTasks().stream().map(t -> t.getTask())
+                .filter(t -> t instanceof CronTask).map(t -> (CronTask) t).collect(Collectors.toList());
+        assertThat(tasks).extracting(CronTask::getExpression).containsExactlyInAnyOrderElementsOf(crons);
+        crons.forEach(cron -> tasks.stream().filter(t -> t.getExpression().equals(cron)).forEach(t -> t.getRunnable().run()));
+        List<DiscussData> data = published();
+        assertThat(data).hasSize(13).extracting(DiscussData::getInteractiveType).containsAll(
+                Stream.of(InteractiveTypeEnum.values()).map(InteractiveTypeEnum::intKey).collect(Collectors.toList()));
+        assertThat(releases(data)).containsExactlyInAnyOrder(1000L, 1001L);
     }
 
     @Test

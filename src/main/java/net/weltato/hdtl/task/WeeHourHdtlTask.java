@@ -8,6 +8,7 @@ import net.weltato.learing.analyze.enums.InteractiveTypeEnum;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -20,6 +21,7 @@ public class WeeHourHdtlTask {
     /**
      * 收集评论、表扬、送花
      */
+    @Scheduled(cron = "${hdtl.task.third-level-cron}")
     public void collectThirdLevelData(){
         // Only these three types are visited; the switch below maps them by integer key.
         InteractiveTypeEnum[] interactiveTypeEnums = {
@@ -41,6 +43,7 @@ public class WeeHourHdtlTask {
     /**
      * 收集回帖、表态、修改作品、讨论结论、投票结果等，根据类型切入收集
      */
+    @Scheduled(cron = "${hdtl.task.second-level-cron}")
     public void collectSecondLevelData(){
         // Collection runs in switch-key order of this array, one type after another on the same
         // thread.
@@ -105,6 +108,7 @@ public class WeeHourHdtlTask {
     /**
      * 收集讨论发布数据
      */
+    @Scheduled(cron = "${hdtl.task.released-cron}")
     public void collectReleasedDisscussData(){
         hdtlPortalService.collectYesterdayReleasedDisscussData();
     }
