@@ -19,7 +19,7 @@ CREATE TABLE IF NOT EXISTS activity (
 CREATE TABLE IF NOT EXISTS released_discuss (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
     discussion_id BIGINT NOT NULL,
-    user_id BIGINT NOT NULL,
+    user_id BIGINT,
     class_id BIGINT,
     group_id BIGINT,
     subject_id BIGINT,

@@ -194,4 +194,19 @@ class HdtlDataCollectTest {
         assertThat(published()).filteredOn(d -> d.getInteractiveType() == InteractiveTypeEnum.REPLY.intKey())
                 .extracting(DiscussData::getRecordId).doesNotHaveDuplicates().hasSize(45);
     }
+
+    /** A release with no owner gives target 0 on every run; a comment on a deleted comment is left out, the rest goes on. */
+    @Test
+    void carriesOnPastAnOwnerlessReleaseAndADeletedComment() throws Exception {
+        rows(1000, DAY + " 10:00:00");
+        jdbc.update("UPDATE released_discuss SET user_id = NULL WHERE id = 1000");
+        jdbc.update("DELETE FROM discuss_comment WHERE id = 1000");
+        collect("?beginTime=" + DAY + "&endTime=" + DAY);
+        collect("?beginTime=" + DAY + "&endTime=" + DAY);
+        List<DiscussData> data = published();
+        assertThat(data).filteredOn(d -> d.getInteractiveType() == InteractiveTypeEnum.REPLY.intKey())
+                .extracting(d -> d.getTargetId() + d.getTargetName()).containsExactly("0", "0");
+        assertThat(data).filteredOn(d -> d.getInteractiveType() == InteractiveTypeEnum.COMMENT.intKey()).isEmpty();
+        assertThat(data).filteredOn(d -> d.getInteractiveType() == InteractiveTypeEnum.FLOWER.intKey()).hasSize(2);
+    }
 }

@@ -287,8 +287,10 @@ public class HdtlAnalyzeBizService {
             return Long.parseLong(value);
         }else{
             Long userId=releasedDiscussService.getReleaseUserId(releaseId);
-            // The result is cached even when the lookup finds nothing. For a null id the stored
-            // value is the text "null", which Long.parseLong rejects on the next read.
+            // A release with no owner is not cached, and 0 is returned as "no user".
+            if(Util.isEmpty(userId)){
+                return 0L;
+            }
             RedisUtil.set(redisDao,"userInfo",key,String.valueOf(userId));
             RedisUtil.expire(redisDao,"userInfo",key,3600);
             return userId;
@@ -460,8 +462,9 @@ public class HdtlAnalyzeBizService {
             case TypeConstant.COMMENT_KEY: // 6表示来自comment表的数据，需要继续递归处理
                 // A comment on a comment follows the chain until it reaches a non-comment source.
                 // Each level costs one query, and a cycle in the chain would recurse without end.
+                // A chain that reaches a deleted comment gives null.
                 CommentDto newDto=releasedDiscussService.getComment(dto.getSourceId());
-                classTargetUserDto=getClassTargetUserDto(newDto);
+                classTargetUserDto=null==newDto?null:getClassTargetUserDto(newDto);
                 break;
             case TypeConstant.VIEWPOINT_KEY: // 7表示来自viewpoint表的数据
                 classTargetUserDto=releasedDiscussService.getClassTargetUserFromViewPoint(dto.getSourceId());

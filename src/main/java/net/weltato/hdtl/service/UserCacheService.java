@@ -142,7 +142,8 @@ public class UserCacheService {
         classIds = this.convertToString(ids);
         RedisUtil.set(redisDao, "userInfo", key, classIds);
         RedisUtil.expire(redisDao, "userInfo", key, 3600);
-        return classIds.split(",");
+        // A user in no class gets an empty array, not one blank id.
+        return Util.isEmpty(classIds) ? new String[0] : classIds.split(",");
     }
 
     /**
