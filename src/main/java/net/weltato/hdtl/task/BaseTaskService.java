@@ -14,17 +14,16 @@ public class BaseTaskService {
      * Sends the whole list as one message; an empty or null list sends nothing and uses no message
      * id.
      */
-    public void sendMessageBatch(IMessageSender imessageSender,IIdGen ireIdGen,String serviceName,String messageType, List lnkdata){
-        if(!Util.isEmpty(lnkdata)){
+    public void sendMessageBatch(IMessageSender messageSender,IIdGen idGen,String serviceName,String messageType, List datas){
+        if(!Util.isEmpty(datas)){
 
             // A new id is taken for each batch, so each call yields a message with its own id.
-            long messageId=ireIdGen.getId();
+            long messageId=idGen.getId();
             Long sendTime = DateTimeUtil.nowDateTime().getTime();
-            String productorId = serviceName;
             MessageDto<List> msgdataDTO
-                    = new MessageDto<>(messageId, messageType, sendTime, productorId, lnkdata);
+                    = new MessageDto<>(messageId, messageType, sendTime, serviceName, datas);
 
-            imessageSender.send(messageType, msgdataDTO);
+            messageSender.send(messageType, msgdataDTO);
 
         }
     }
