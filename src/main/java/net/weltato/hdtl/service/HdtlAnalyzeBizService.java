@@ -75,7 +75,7 @@ public class HdtlAnalyzeBizService {
         // of the class.
         List<Long> targetUserIds=Collections.emptyList();
         //回复属于小组,查找小组所属的学生userId
-        if(releasedInfoDto.getInteractiveType().intValue()==InteractiveTypeEnum.GROUP.intKey()){
+        if(releasedInfoDto.getInteractiveType()==InteractiveTypeEnum.GROUP.intKey()){
              targetUserIds=getGroupStduents(releasedInfoDto.getGroupId());
         }else{
             //回复属于班级,查找班级id对应的userId
