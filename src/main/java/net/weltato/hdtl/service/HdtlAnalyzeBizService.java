@@ -191,7 +191,7 @@ public class HdtlAnalyzeBizService {
      * 根据时间范围查询二级小组观点,回复对象为学生
      */
     public Page<DiscussData> queryInteractionFromViewPoint(String beginTime, String endTime, Page page){
-        return releasedDiscussService.queryYesterdayInteractionFromViewPoint(beginTime, endTime, page);
+        return releasedDiscussService.queryViewPointDiscuss(beginTime, endTime, page);
     }
     /**
     * @描述：对二级互动通用数据进行相同结构转换为公共的DiscussData

@@ -103,10 +103,9 @@ public class ReleasedDiscussService {
     }
 
     /**
-     * Despite the method name, the range comes from the beginTime and endTime arguments, not from
-     * a fixed yesterday window.
+     * Same paging pattern, applied to viewpoints in the time range.
      */
-    public Page<DiscussData> queryYesterdayInteractionFromViewPoint(String beginTime, String endTime, Page page){
+    public Page<DiscussData> queryViewPointDiscuss(String beginTime, String endTime, Page page){
         if (!Util.isEmpty(page)){
             PageHelper.startPage(page.getCurrentPage(), page.getPageSize());
             PageInfo<DiscussData> info = new PageInfo<>(releasedDiscussDao.queryViewPointDiscuss(beginTime, endTime));
